@@ -171,11 +171,12 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
 
                    // The first finger always has index 0, so its id is read from there.
                    mActivePointerId = getPointerId(event, 0);
+                   final int pid = mActivePointerId;
                    // The coordinates are captured in final locals, because the Runnable runs later
                    // on the GL thread.
                    queueEvent(new Runnable() {
                    public void run() {
-                              mRenderer.handleActionDown(mActivePointerId, x, y);
+                              mRenderer.handleActionDown(pid, x, y);
                        }
                    });
                    break;
@@ -246,14 +247,12 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                       final int pind = findPointerIndex(event, mActivePointerId);
                       if(pind >= 0) {
                           mMovePointerId = mActivePointerId;
+                          final int pid = mActivePointerId;
                           final int x = getX(event, pind);
                           final int y = getY(event, pind);
                           queueEvent(new Runnable() {
                               public void run() {
-                                      // This reads mActivePointerId when the GL thread runs, not
-                                      // when the event arrived, so a later up event can change the
-                                      // id it sees.
-                                      mRenderer.handleActionMove(mActivePointerId, x, y);
+                                      mRenderer.handleActionMove(pid, x, y);
                                }
                           });
                       }
