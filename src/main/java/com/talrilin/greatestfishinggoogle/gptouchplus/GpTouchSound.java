@@ -56,6 +56,7 @@ public class GpTouchSound {
     }
     public static void makeSoundList(String [] szList, int nSoundMax) {
         szSoundList = new String[nSoundMax];
+        GpTouchSound.nSoundMax = nSoundMax;
         for( int i = 0; i < nSoundMax; i++ ) {
             Log.i("#JAVA", "#### loadSound path=" + szList[i]);
             szSoundList[i] = szList[i];
@@ -95,7 +96,7 @@ public class GpTouchSound {
         return true;
     }
     public static boolean loadSoundEx(int sndId, boolean isLoop) {
-        if( bInitSoundList == true && (sndId >= 0 || sndId < nSoundMax) ) {
+        if( bInitSoundList == true && (sndId >= 0 && sndId < nSoundMax) ) {
             if (isLoop) {
                 String _path = szSoundList[sndId];
                 stopBGMSound();
@@ -158,7 +159,7 @@ public class GpTouchSound {
     }
 
     public static void playIdxSound(int sndId, boolean isLoop) {
-        if( bInitSoundList == true && (sndId >= 0 || sndId < nSoundMax) ) {
+        if( bInitSoundList == true && (sndId >= 0 && sndId < nSoundMax) ) {
             String _path = szSoundList[sndId];
 
             if (isSoundON) {
@@ -178,7 +179,7 @@ public class GpTouchSound {
     }
 
     public static void playIdxSoundNoLoop(int sndId) {
-        if( bInitSoundList == true && (sndId >= 0 || sndId < nSoundMax) ) {
+        if( bInitSoundList == true && (sndId >= 0 && sndId < nSoundMax) ) {
             String _path = szSoundList[sndId];
 
             System.out.println("===== playIdxSoundNoLoop(0) sndID:" + sndId + " path:" + _path);
@@ -209,7 +210,7 @@ public class GpTouchSound {
     }
 
     public static void playIdxSoundSfx(int sndId) {
-        if( bInitSoundList == true && (sndId >= 0 || sndId < nSoundMax) ) {
+        if( bInitSoundList == true && (sndId >= 0 && sndId < nSoundMax) ) {
             if (isSoundON) {
                 playSFXSound(sndId);
             }
@@ -245,7 +246,7 @@ public class GpTouchSound {
 	public static void addSFXSound(int keyIdx, int sndId) {
         if(mSoundPoolMap != null)
         {
-            if (bInitSoundList == true && (sndId >= 0 || sndId < nSoundMax)) {
+            if (bInitSoundList == true && (sndId >= 0 && sndId < nSoundMax)) {
                 try {
                     String szPath = szSoundList[sndId];
                     AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
