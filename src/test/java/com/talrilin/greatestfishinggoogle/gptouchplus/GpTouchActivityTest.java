@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class GpTouchActivityTest {
 
     /** Starts the app as Android does and returns the view that it shows. */
-    static GpTouchGLSurfaceView startGame() {
+    public static GpTouchGLSurfaceView startGame() {
         GpTouchActivity activity = Robolectric.buildActivity(GpTouchActivity.class).setup().get();
         assertSame(activity, GpTouchActivity.myActivity);
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -50,7 +50,7 @@ public class GpTouchActivityTest {
     }
 
     /** What the engine stand-in has received so far, one line a call. */
-    static List<String> engineLog() {
+    public static List<String> engineLog() {
         List<String> lines = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ShadowGpTouchRenderer.TAG)) {
             lines.add(item.msg);
