@@ -186,8 +186,8 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                    // the second finger yields index 1.
                    final int pind = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                    final int pid = getPointerId(event, pind);
-                   final int x = getX(event, pid);
-                   final int y = getY(event, pid);
+                   final int x = getX(event, pind);
+                   final int y = getY(event, pind);
 
                    // The newest finger down becomes the one whose moves are forwarded.
                    mActivePointerId = pid;
@@ -203,16 +203,9 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
               {
                  int pind = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                  int pid = getPointerId(event, pind);
-                 // If index 0 reports id 1, the lookup switches to index 1, so the id sent to the
-                 // renderer comes from the other pointer slot.
-                 if(pind == 0 && pid == 1)
-                 {
-                    pind = 1;
-                    pid = getPointerId(event, pind);
-                 }
 
-                 final int x = getX(event, pid);
-                 final int y = getY(event, pid);
+                 final int x = getX(event, pind);
+                 final int y = getY(event, pind);
 
 
                  // While a move is tracked, only lifting that same pointer clears tracking.
@@ -230,7 +223,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                      mActivePointerId = INVALID_POINTER_ID;
                  }
 
-                 // pid is reassigned above, so a final copy is needed for the Runnable.
+                 // The Runnable needs a final copy of pid.
                  final int pidEnd = pid;
                  queueEvent(new Runnable() {
                      public void run() {
