@@ -75,6 +75,7 @@ public class GpTouchSound {
                 AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
                 AssetFileDescriptor assetFd = assetMng.openFd( _path );
                 mBgmPlayer.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+                assetFd.close();
                 mBgmPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -87,6 +88,7 @@ public class GpTouchSound {
                 AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
                 AssetFileDescriptor assetFd = assetMng.openFd( _path );
                 mPlayer.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+                assetFd.close();
                 mPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -106,6 +108,7 @@ public class GpTouchSound {
                     AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
                     AssetFileDescriptor assetFd = assetMng.openFd( _path );
                     mBgmPlayer.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+                    assetFd.close();
                     mBgmPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -196,6 +199,7 @@ public class GpTouchSound {
                     AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
                     AssetFileDescriptor assetFd = assetMng.openFd( _path );
                     mPlayer2.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+                    assetFd.close();
                     mPlayer2.prepare();
                     mPlayer2.setLooping(false);
                     mPlayer2.setVolume(nVolume, nVolume);
@@ -252,6 +256,7 @@ public class GpTouchSound {
                     AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
                     AssetFileDescriptor assetFd = assetMng.openFd( szPath);
                     mSoundPoolMap.put(keyIdx, mSfxSoundPool.load(assetFd, 1));
+                    assetFd.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,6 +271,7 @@ public class GpTouchSound {
                 AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
                 AssetFileDescriptor assetFd = assetMng.openFd(szPath);
                 mSoundPoolMap.put(keyIdx, mSfxSoundPool.load(assetFd, 1));
+                assetFd.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -341,7 +347,7 @@ public class GpTouchSound {
         if (vol < 0) vol = 0;
         if (vol > nMaxVolume) vol = (int)nMaxVolume;
 
-        nVolume = vol;
+        nVolume = vol / nMaxVolume;
     }
 
     public static float getVolume() {

@@ -117,12 +117,14 @@ public class GpTouchSoundTest {
         assertFalse(GpTouchSound.isSoundON());
         assertTrue(players.isEmpty());
 
+        AudioManager audio = (AudioManager) GpTouchActivity.myActivity.getSystemService(Context.AUDIO_SERVICE);
+        int streamMax = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(10 * streamMax, GpTouchSound.getMaxVolume());
+
+        // The player takes a volume from 0 to 1: a step of the stream's volume is a share of it.
         GpTouchSound.setVolume(50);
         assertTrue(GpTouchSound.isSoundON());
-        assertEquals(5f, GpTouchSound.getVolume(), 0f);
-
-        AudioManager audio = (AudioManager) GpTouchActivity.myActivity.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(10 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), GpTouchSound.getMaxVolume());
+        assertEquals(5f / streamMax, GpTouchSound.getVolume(), 1e-6f);
     }
 
     @Test
