@@ -40,7 +40,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
 
     static {
         initCompatibility();
-    };
+    }
 
     public GpTouchGLSurfaceView( Context context ) {
         super( context );
@@ -85,10 +85,10 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
      * available or the call throws, so a failure looks like the first pointer.
      */
     public int getPointerId(MotionEvent _event, int _pointerIndex) {
-        int _count = 0;
+        int _pointerId = 0;
         if(mGetPointerId != null) {
             try {
-                _count = ((Integer)mGetPointerId.invoke(_event, _pointerIndex)).intValue();
+                _pointerId = ((Integer)mGetPointerId.invoke(_event, _pointerIndex)).intValue();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -97,7 +97,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                 e.printStackTrace();
             }
         }
-        return _count;
+        return _pointerId;
     }
 
     /**
@@ -105,10 +105,10 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
      * result as a pointer that is no longer in the event.
      */
     public int findPointerIndex(MotionEvent _event, int _pointerID) {
-        int _count = 0;
+        int _pointerIndex = 0;
         if(mGetPointerId != null) {
             try {
-                _count = ((Integer)mFindPointerIndex.invoke(_event, _pointerID)).intValue();
+                _pointerIndex = ((Integer)mFindPointerIndex.invoke(_event, _pointerID)).intValue();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -117,18 +117,18 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                 e.printStackTrace();
             }
         }
-        return _count;
+        return _pointerIndex;
     }
 
     /**
      * Returns the pointer's coordinate truncated toward zero, or 0 on failure. getY follows the
      * same rule.
      */
-    public int getX(MotionEvent event, int _id) {
+    public int getX(MotionEvent event, int _pointerIndex) {
         int _pointX = 0;
         if(mGetX != null) {
             try {
-                _pointX = ((Float)mGetX.invoke(event, _id)).intValue();
+                _pointX = ((Float)mGetX.invoke(event, _pointerIndex)).intValue();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -140,11 +140,11 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
         return _pointX;
     }
 
-    public int getY(MotionEvent event, int _id) {
-        int _pointX = 0;
+    public int getY(MotionEvent event, int _pointerIndex) {
+        int _pointY = 0;
         if(mGetY != null) {
             try {
-                _pointX = ((Float)mGetY.invoke(event, _id)).intValue();
+                _pointY = ((Float)mGetY.invoke(event, _pointerIndex)).intValue();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -153,7 +153,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                 e.printStackTrace();
             }
         }
-        return _pointX;
+        return _pointY;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
               case MotionEvent.ACTION_POINTER_UP:
               {
                  int pind = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                 int pid = getPointerId(event, pind);
+                 final int pid = getPointerId(event, pind);
 
                  final int x = getX(event, pind);
                  final int y = getY(event, pind);
@@ -223,11 +223,9 @@ public class GpTouchGLSurfaceView extends GLSurfaceView {
                      mActivePointerId = INVALID_POINTER_ID;
                  }
 
-                 // The Runnable needs a final copy of pid.
-                 final int pidEnd = pid;
                  queueEvent(new Runnable() {
                      public void run() {
-                              mRenderer.handleActionUp(pidEnd, x, y);
+                              mRenderer.handleActionUp(pid, x, y);
                        }
                    });
                  break;
