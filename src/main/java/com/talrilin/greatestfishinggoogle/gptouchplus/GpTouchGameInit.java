@@ -21,7 +21,7 @@ public class GpTouchGameInit {
      * Holds one of the PHONE_SIZE_* values below and defaults to PHONE_SIZE_NORMAL. SetPhoneModel
      * stores any int without checking it.
      */
-    private static int              bPhoneModel = 1;
+    private static int              nPhoneModel = 1;
     private static final int        PHONE_SIZE_NORMAL = 1;
     private static final int        PHONE_SIZE_LARGE = 2;
     private static final int        PHONE_SIZE_middle = 3;
@@ -32,9 +32,9 @@ public class GpTouchGameInit {
 	 */
 	private static boolean			bArmPassed = false;
 	private static boolean			bShowAlert = false;
-	private static int 				bNetworkState = 0;
+	private static int 				nNetworkState = 0;
 	private static boolean 			bWebview = false;
-    private static int              bPushItem = 0;
+    private static int              nPushItem = 0;
     private static String           ItemCode = null;
     private static boolean          bGplusLoginState = false;
     private static boolean          bOrientation = false;
@@ -49,7 +49,7 @@ public class GpTouchGameInit {
     private static int              curUnityAdState = 0;
     private static int              curUnityAdCloseState = 0;
 
-    private static int              activityResutCallCheck = 0;
+    private static int              activityResultCallCheck = 0;
     private static String           savedate =null;
     private static String           playtime = null;
     private static int              clientplaytime = 0;
@@ -63,7 +63,7 @@ public class GpTouchGameInit {
     private static String           loaddata = null;
     private static String           sPublickey = "";
     private static boolean          bTapjoyListView = false;
-    private static int              TapyoyRubeCount = 0;
+    private static int              nTapjoyRubyCount = 0;
 
     /**
      * Always returns true, whatever bUseAdMob holds.
@@ -75,8 +75,8 @@ public class GpTouchGameInit {
 
     public static void SetShowAdMob( boolean b ) { bShowAdMob = b; }
     public static void SetShowAdMobHalf( boolean b ) { bShowAdMobHalf = b; }
-    public static void SetPhoneModel( int model ) { bPhoneModel = model; }
-    public static int GetPhoneModel() { return bPhoneModel; }
+    public static void SetPhoneModel( int model ) { nPhoneModel = model; }
+    public static int GetPhoneModel() { return nPhoneModel; }
 	public static void SetNicknameTextView( boolean b) {bNicknametextView = b; }
 	public static boolean GetNicknameTextView() { return bNicknametextView;}
 
@@ -105,14 +105,14 @@ public class GpTouchGameInit {
 	public static void SetWebview( boolean b ) { bWebview = b; }
 	public static boolean GetWebview() { return bWebview; }
 
-    public static void SetPushItem( int b ) { bPushItem = b; }
-    public static int GetPushItem() { return bPushItem; }
+    public static void SetPushItem( int item ) { nPushItem = item; }
+    public static int GetPushItem() { return nPushItem; }
 
-    public static void SetPushItemCode( String b ) { ItemCode = b; }
+    public static void SetPushItemCode( String code ) { ItemCode = code; }
     public static String GetPushItemCode() { return ItemCode; }
 
-	public static void SetNetworkState( int res ) { bNetworkState = res; }
-	public static int GetNetworkState() { return bNetworkState; }
+	public static void SetNetworkState( int res ) { nNetworkState = res; }
+	public static int GetNetworkState() { return nNetworkState; }
 
     public static void SetCurNation( int nation ) { curNation = nation;}
     public static int GetCurNation() { return curNation;}
@@ -123,31 +123,31 @@ public class GpTouchGameInit {
     public static void SetBannerAdState2( int state ) { curBannerAdState2 = state;}
     public static int GetBannerAdState2() { return curBannerAdState2;}
 
-    public static void SetUnityAdState( int nation ) { curUnityAdState = nation;}
+    public static void SetUnityAdState( int state ) { curUnityAdState = state;}
     public static int GetUnityAdState() { return curUnityAdState;}
 
-    public static void SetUnityAdCloseState( int nation ) { curUnityAdCloseState = nation;}
+    public static void SetUnityAdCloseState( int state ) { curUnityAdCloseState = state;}
     public static int GetUnityAdCloseState() { return curUnityAdCloseState;}
 
-    public static void SetFullAdState( int nation ) { curFullAdState = nation;}
+    public static void SetFullAdState( int state ) { curFullAdState = state;}
     public static int GetFullAdState() { return curFullAdState;}
 
-    public static void SetFullAdState2( int nation ) { curFullAdState2 = nation;}
+    public static void SetFullAdState2( int state ) { curFullAdState2 = state;}
     public static int GetFullAdState2() { return curFullAdState2;}
 
-    public static void SetActivityCallCheck( int num ) { activityResutCallCheck = num;}
-    public static int GetActivityCallCheck() { return activityResutCallCheck;}
+    public static void SetActivityCallCheck( int num ) { activityResultCallCheck = num;}
+    public static int GetActivityCallCheck() { return activityResultCallCheck;}
 
-    public static void SetGplusLogin( boolean num ) { bGplusLoginState = num;}
+    public static void SetGplusLogin( boolean b ) { bGplusLoginState = b;}
     public static boolean GetGplusLogin() { return bGplusLoginState;}
 
-    public static void SetOrientation( boolean num ) { bOrientation = num;}
+    public static void SetOrientation( boolean b ) { bOrientation = b;}
     public static boolean GetOrientation() { return bOrientation;}
 
-    public static void SetSaveDate( String num ) { savedate = num;}
+    public static void SetSaveDate( String date ) { savedate = date;}
     public static String GetSaveDate() { return savedate;}
 
-    public static void SetSavePlayTime( String num ) { playtime = num;}
+    public static void SetSavePlayTime( String time ) { playtime = time;}
     public static String GetSavePlayTime() { return playtime;}
 
     public static void SetSaveDataState( int num ) { saveDataState = num;}
@@ -156,10 +156,10 @@ public class GpTouchGameInit {
     public static void SetLoadDataState( int num ) { loadDataState = num;}
     public static int GetLoadDataState() { return loadDataState;}
 
-    public static void SetSaveData( byte[] num ) { savedata = num;}
+    public static void SetSaveData( byte[] data ) { savedata = data;}
     public static byte[] GetSaveData() { return savedata;}
 
-    public static void SetLoadData( String num ) { loaddata = num;}
+    public static void SetLoadData( String data ) { loaddata = data;}
     public static String GetLoadData() { return loaddata;}
 
     public static void SetClientPlaytime( int num ) { clientplaytime = num;}
@@ -168,13 +168,13 @@ public class GpTouchGameInit {
     public static void Set_PublicKey( String str ) { sPublickey = str;}
     public static String Get_PublicKey() { return sPublickey;}
 
-    public static void SetTapjoyListView( boolean num ) { bTapjoyListView = num;}
+    public static void SetTapjoyListView( boolean b ) { bTapjoyListView = b;}
     public static boolean GetTapjoyListView() { return bTapjoyListView;}
 
-    public static void SetTapjoyRubyCount( int num ) { TapyoyRubeCount = num;}
-    public static int GetTapjoyRubyCount() { return TapyoyRubeCount;}
+    public static void SetTapjoyRubyCount( int count ) { nTapjoyRubyCount = count;}
+    public static int GetTapjoyRubyCount() { return nTapjoyRubyCount;}
 
-    public static void SetPermission( boolean num ) { bPermission = num;}
+    public static void SetPermission( boolean b ) { bPermission = b;}
     public static boolean GetPermission() { return bPermission;}
 
 }
