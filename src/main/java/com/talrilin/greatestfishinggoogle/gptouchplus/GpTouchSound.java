@@ -266,10 +266,9 @@ public class GpTouchSound {
     }
     public static void addSFXSound(int keyIdx, String path) {
         if(mSoundPoolMap != null) {
-            String szPath = path;
             try {
                 AssetManager assetMng = GpTouchActivity.myActivity.getAssets();
-                AssetFileDescriptor assetFd = assetMng.openFd(szPath);
+                AssetFileDescriptor assetFd = assetMng.openFd(path);
                 mSoundPoolMap.put(keyIdx, mSfxSoundPool.load(assetFd, 1));
                 assetFd.close();
             } catch (Exception e) {
@@ -373,8 +372,8 @@ public class GpTouchSound {
         float vol, maxVol;
         nMaxVolume = MAX_VOLUME;
         AudioManager mgr = (AudioManager) GpTouchActivity.myActivity.getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-        vol = (float)mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVol = (float)mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        vol = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVol = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         vol = vol / maxVol;
         Log.i("#JAVA", "#### getMaxVolume vol=" + vol + ", maxVol=" + maxVol);
